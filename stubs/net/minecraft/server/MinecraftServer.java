@@ -51,12 +51,14 @@ public class MinecraftServer {
         System.out.println("Done! Type a command, or stop to end.");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
         for (String line = console.readLine(); line != null && !line.trim().equals("stop"); line = console.readLine()) {
-            server.runConsoleLine(line.trim());
+            server.runConsoleLine(line);
         }
         System.out.println("Stopping the server");
     }
 
-    private void runConsoleLine(String line) {
+    private void runConsoleLine(String rawLine) {
+        // Completions keep the trailing space, which starts a new word.
+        String line = rawLine.startsWith("?") ? rawLine : rawLine.trim();
         CommandSourceStack playerSource = new CommandSourceStack(this, player.level(), player, playerOp ? 4 : 0);
         if (line.startsWith("?")) {
             String input = line.substring(1);

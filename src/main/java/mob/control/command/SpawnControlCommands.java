@@ -359,7 +359,7 @@ public final class SpawnControlCommands {
         else if (!disabled.contains (type))
             disabled.add (type);
 
-        return saved (context.getSource (), mode + "ed " + type + " spawns for " + mob);
+        return saved (context.getSource (), (mode.equals ("allow") ? "allowed " : "denied ") + type + " spawns for " + mob);
     }
 
     private static int setHeight (CommandContext<CommandSourceStack> context) {
