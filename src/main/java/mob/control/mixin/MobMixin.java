@@ -6,6 +6,7 @@ import mob.control.spawn.SpawnController;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.LevelAccessor;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -43,6 +44,15 @@ public abstract class MobMixin implements MobSpawnData {
     @Override
     public void viper$setProcessed() {
         viper$processed = true;
+    }
+
+    /**
+     * Records the reason of the spawn check. Each call overwrites it, so the last check before the
+     * add decides.
+     */
+    @Inject(method = "checkSpawnRules", at = @At("HEAD"))
+    private void viper$captureSpawnReason(LevelAccessor level, EntitySpawnReason reason, CallbackInfoReturnable<Boolean> cir) {
+        viper$spawnReason = reason;
     }
 
     /**
