@@ -87,15 +87,16 @@ class SpawnGateTest {
     @Test
     void replacesADeniedMobAndDropsADeniedRidersGroup() throws Exception {
         String printed = Console.run(runDir,
-                "spawncontrol ban zombie", "spawncontrol replace zombie husk", "spawncontrol attributes zombie health 3",
+                "spawncontrol ban zombie", "spawncontrol replace zombie husk", "spawncontrol attributes husk health 2",
                 "spawn zombie 5 64 5 natural",
+                "spawncontrol ban husk biome plains", "spawncontrol replace husk zombie", "spawn zombie 3 64 3 natural",
                 "spawncontrol ban skeleton", "spawncontrol replace spider cow", "spawn spider 7 64 7 jockey skeleton",
                 "spawncontrol replace skeleton player", "spawn skeleton 9 64 9 natural", "spawn skeleton 9 64 9 natural",
                 "entities");
 
-        assertEquals(List.of("zombie was not added", "spider was not added", "skeleton was not added",
+        assertEquals(List.of("zombie was not added", "zombie was not added", "spider was not added", "skeleton was not added",
                 "skeleton was not added", "skeleton was not added"), spawns(printed));
-        assertTrue(printed.contains("minecraft:husk at 5.5 64.0 5.5, health 20.0/20.0") && printed.contains("1 mobs"), printed);
+        assertTrue(printed.contains("minecraft:husk at 5.5 64.0 5.5, health 40.0/40.0") && printed.contains("1 mobs"), printed);
         assertEquals(1, printed.lines().filter(line -> line.contains("Replacement 'minecraft:player' is not a registered mob")).count());
     }
 

@@ -163,6 +163,8 @@ public final class SpawnController {
             Entity created = type.create(world, reason);
             // A null or non-Mob result is treated as an invalid replacement.
             if (created instanceof Mob replacement) {
+                // Checked under its own rule, with the same reason, when it is added.
+                ((MobSpawnData) replacement).viper$setSpawnReason(reason);
                 replacement.snapTo(
                         original.getX(),
                         original.getY(),
