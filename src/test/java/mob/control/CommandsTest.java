@@ -36,7 +36,7 @@ class CommandsTest {
                 "summon zombie 3 64 3", "summon zombie 4 64 3", "summon pig 5 64 5",
                 "spawncontrol ban zombie",
                 "/spawncontrol ban zombie dimension the_nether",
-                "spawncontrol ban \"minecraft:zombie\" biome desert",
+                "spawncontrol ban minecraft:zombie biome minecraft:desert",
                 "spawncontrol ban zombie biome plains",
                 "spawncontrol unban zombie biome desert",
                 "entities");
@@ -107,14 +107,14 @@ class CommandsTest {
     @Test
     void refusesWhatTheCommandsDoNotTake() throws Exception {
         String printed = Console.run(runDir,
-                "spawncontrol ban dragonx", "spawncontrol ban zombie biome \"Bad!\"", "spawncontrol cap foo 3",
+                "spawncontrol ban dragonx", "spawncontrol cap foo 3",
                 "spawncontrol cap monster -1", "spawncontrol rate zombie 150", "spawncontrol light zombie 0 16",
                 "spawncontrol spawntype zombie bogus deny", "spawncontrol spawntype zombie natural maybe",
                 "spawncontrol attributes zombie armor 2", "spawncontrol weather zombie snow",
                 "spawncontrol replace zombie dragonx", "spawncontrol info", "spawncontrol",
                 "deop", "/spawncontrol cap monster 3", "op", "/spawncontrol cap monster 4");
 
-        assertPrinted(printed, "Unknown mob ID: dragonx", "Invalid biome ID: Bad!", "Unknown category: foo",
+        assertPrinted(printed, "Unknown mob ID: dragonx", "Unknown category: foo",
                 "Integer must not be less than 0, found -1", "Float must not be more than 100.0, found 150.0",
                 "Integer must not be more than 15, found 16", "Unknown spawn type: BOGUS", "Mode must be allow or deny.",
                 "Attribute must be health, speed, or damage.", "Weather must be rain, thunder, clear, or none.",

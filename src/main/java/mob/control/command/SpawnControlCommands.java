@@ -25,6 +25,7 @@ import mob.control.config.ModConfig;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.SharedSuggestionProvider;
+import net.minecraft.commands.arguments.IdentifierArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -149,18 +150,18 @@ public final class SpawnControlCommands {
                         .then (Commands.literal ("global")
                                 .executes (ctx -> setEnabled (ctx.getSource (), mobId (ctx), enabled, "global", null)))
                         .then (Commands.literal ("dimension")
-                                .then (Commands.argument ("dimension_id", StringArgumentType.string ())
+                                .then (Commands.argument ("dimension_id", IdentifierArgument.id ())
                                         .suggests (SpawnControlCommands::suggestDimensions)
                                         .executes (ctx -> setEnabled (
                                                 ctx.getSource (), mobId (ctx), enabled, "dimension",
-                                                StringArgumentType.getString (ctx, "dimension_id")
+                                                IdentifierArgument.getId (ctx, "dimension_id").toString ()
                                         ))))
                         .then (Commands.literal ("biome")
-                                .then (Commands.argument ("biome_id", StringArgumentType.string ())
+                                .then (Commands.argument ("biome_id", IdentifierArgument.id ())
                                         .suggests (SpawnControlCommands::suggestBiomes)
                                         .executes (ctx -> setEnabled (
                                                 ctx.getSource (), mobId (ctx), enabled, "biome",
-                                                StringArgumentType.getString (ctx, "biome_id")
+                                                IdentifierArgument.getId (ctx, "biome_id").toString ()
                                         )))));
     }
 
@@ -178,26 +179,26 @@ public final class SpawnControlCommands {
                                                 FloatArgumentType.getFloat (ctx, "percentage"), "global", null
                                         )))
                                 .then (Commands.literal ("dimension")
-                                        .then (Commands.argument ("dimension_id", StringArgumentType.string ())
+                                        .then (Commands.argument ("dimension_id", IdentifierArgument.id ())
                                                 .suggests (SpawnControlCommands::suggestDimensions)
                                                 .executes (ctx -> setRate (
                                                         ctx.getSource (), mobId (ctx),
                                                         FloatArgumentType.getFloat (ctx, "percentage"), "dimension",
-                                                        StringArgumentType.getString (ctx, "dimension_id")
+                                                        IdentifierArgument.getId (ctx, "dimension_id").toString ()
                                                 ))))
                                 .then (Commands.literal ("biome")
-                                        .then (Commands.argument ("biome_id", StringArgumentType.string ())
+                                        .then (Commands.argument ("biome_id", IdentifierArgument.id ())
                                                 .suggests (SpawnControlCommands::suggestBiomes)
                                                 .executes (ctx -> setRate (
                                                         ctx.getSource (), mobId (ctx),
                                                         FloatArgumentType.getFloat (ctx, "percentage"), "biome",
-                                                        StringArgumentType.getString (ctx, "biome_id")
+                                                        IdentifierArgument.getId (ctx, "biome_id").toString ()
                                                 ))))));
     }
 
-    private static RequiredArgumentBuilder<CommandSourceStack, String> mobArgument () {
+    private static RequiredArgumentBuilder<CommandSourceStack, Identifier> mobArgument () {
         return Commands
-                .argument ("mob_id", StringArgumentType.string ())
+                .argument ("mob_id", IdentifierArgument.id ())
                 .suggests (SpawnControlCommands::suggestMobs);
     }
 
@@ -469,7 +470,7 @@ public final class SpawnControlCommands {
     }
 
     private static String mobId (CommandContext<CommandSourceStack> context) {
-        return StringArgumentType.getString (context, "mob_id");
+        return IdentifierArgument.getId (context, "mob_id").toString ();
     }
 
     /**
