@@ -17,7 +17,10 @@ public class StringReader {
 
     private static boolean isQuote(char c) { return c == '"' || c == '\''; }
 
-    private String readWhile(String extra) {
+    /**
+     * Reads digits and the given other characters.
+     */
+    public String readWhile(String extra) {
         int start = cursor;
         while (canRead() && (peek() >= '0' && peek() <= '9' || extra.indexOf(peek()) >= 0)) skip();
         return string.substring(start, cursor);

@@ -23,13 +23,10 @@ public class IdentifierArgument implements ArgumentType<Identifier> {
      */
     @Override
     public Identifier parse(StringReader reader) throws CommandSyntaxException {
-        String rest = reader.getRemaining();
-        int length = 0;
-        while (length < rest.length() && "abcdefghijklmnopqrstuvwxyz0123456789_-.:/".indexOf(rest.charAt(length)) >= 0) length++;
-        reader.setCursor(reader.getCursor() + length);
-        Identifier id = Identifier.tryParse(rest.substring(0, length));
+        String text = reader.readWhile("abcdefghijklmnopqrstuvwxyz_-.:/");
+        Identifier id = Identifier.tryParse(text);
         if (id == null) {
-            throw new CommandSyntaxException("Invalid ID: " + rest.substring(0, length));
+            throw new CommandSyntaxException("Invalid ID: " + text);
         }
         return id;
     }
