@@ -36,7 +36,7 @@ public abstract class MobEntityMixin implements MobSpawnData {
     public class_3730 viper$getSpawnReason() { return viper$spawnReason; }
 
     @Override
-    public void viper$setSpawnReason(class_3730 r) { this.viper$spawnReason = r; }
+    public void viper$setSpawnReason(class_3730 reason) { this.viper$spawnReason = reason; }
 
     @Override
     public boolean viper$isProcessed() { return viper$processed; }
